@@ -132,12 +132,14 @@ public class OrderCreateSaga {
         OrderReservedCommand orderReservedCommand = new OrderReservedCommand();
         orderReservedCommand.setId(this.orderId);
         try {
-            // A failure is only recorded. The saga stays open, because it ends only on
-            // OrderReservedEvent or OrderRemovedEvent.
+            // A failure removes the order, which ends the saga.
             commandGateway.sendAndWait(orderReservedCommand, MetaData.emptyInstance());
         } catch (Exception e) {
             this.exception = e.toString();
             e.printStackTrace();
+            OrderRemoveCommand orderRemoveCommand = new OrderRemoveCommand();
+            orderRemoveCommand.setId(this.orderId);
+            commandGateway.send(orderRemoveCommand,MetaData.emptyInstance());
         }
     }
 

@@ -198,15 +198,17 @@ class OrderTest {
 
     @Test
     void refusedReservationRemovesOrder() {
-        Registration refusal = commandBus.registerHandlerInterceptor((unitOfWork, chain) -> {
-            if (unitOfWork.getMessage().getPayload() instanceof WarehouseReserveCommand) {
-                throw new IllegalStateException("out of stock");
-            }
-            return chain.proceed();
-        });
-        String removed = create(OrderType.normal, null);
-        refusal.cancel();
-        assertInstanceOf(OrderRemovedEvent.class, events(removed).get(1));
+        for (Class<?> refused : List.of(WarehouseReserveCommand.class, OrderReservedCommand.class)) {
+            Registration refusal = commandBus.registerHandlerInterceptor((unitOfWork, chain) -> {
+                if (refused.isInstance(unitOfWork.getMessage().getPayload())) {
+                    throw new IllegalStateException("refused");
+                }
+                return chain.proceed();
+            });
+            String removed = create(OrderType.normal, null);
+            refusal.cancel();
+            assertInstanceOf(OrderRemovedEvent.class, events(removed).get(1));
+        }
     }
 
     private String create(OrderType orderType, OrderCoupon orderCoupon) {
