@@ -51,10 +51,10 @@ public class OrderHandler extends BaseCommandHandler {
     }
 
     @CommandHandler
-    public void handle(OrderUpdateReviewsCommand orderUpdateCommand, MetaData metaData) {
-        Aggregate<Order> aggregate = repository.load(orderUpdateCommand.getId());
+    public void handle(OrderUpdateReviewsCommand orderUpdateReviewsCommand, MetaData metaData) {
+        Aggregate<Order> aggregate = repository.load(orderUpdateReviewsCommand.getId());
         checkAuthorization(aggregate, metaData);
-        aggregate.execute(root -> root.updateReviews(orderUpdateCommand, metaData));
+        aggregate.execute(root -> root.updateReviews(orderUpdateReviewsCommand, metaData));
     }
 
     @CommandHandler
@@ -89,7 +89,7 @@ public class OrderHandler extends BaseCommandHandler {
     }
 
     @CommandHandler
-    public Boolean handel(OrderStatusChangeCommand orderStatusChangeCommand, MetaData metaData) {
+    public Boolean handle(OrderStatusChangeCommand orderStatusChangeCommand, MetaData metaData) {
         System.out.println(orderStatusChangeCommand.getId());
         Aggregate<Order> aggregate = repository.load(orderStatusChangeCommand.getId());
         checkAuthorization(aggregate, metaData);
@@ -97,35 +97,35 @@ public class OrderHandler extends BaseCommandHandler {
     }
 
     @CommandHandler
-    public void handel(OrderPaymentAttachCommand command, MetaData metaData) {
+    public void handle(OrderPaymentAttachCommand command, MetaData metaData) {
         Aggregate<Order> aggregate = repository.load(command.getId());
         checkAuthorization(aggregate, metaData);
         aggregate.execute(o-> o.attachPayment(command, metaData));
     }
 
     @CommandHandler
-    public void handel(OrderRefundAttachCommand command, MetaData metaData) {
+    public void handle(OrderRefundAttachCommand command, MetaData metaData) {
         Aggregate<Order> aggregate = repository.load(command.getId());
         checkAuthorization(aggregate, metaData);
         aggregate.execute(o-> o.attachRefund(command, metaData));
     }
 
     @CommandHandler
-    public void handel(OrderShippingAttachCommand command, MetaData metaData) {
+    public void handle(OrderShippingAttachCommand command, MetaData metaData) {
         Aggregate<Order> aggregate = repository.load(command.getId());
         checkAuthorization(aggregate, metaData);
         aggregate.execute(o-> o.attachShipping(command, metaData));
     }
 
     @CommandHandler
-    public void handel(OrderRemarkCommand command, MetaData metaData) {
+    public void handle(OrderRemarkCommand command, MetaData metaData) {
         Aggregate<Order> aggregate = repository.load(command.getId());
         checkAuthorization(aggregate, metaData);
         aggregate.execute(o-> o.updateRemark(command, metaData));
     }
 
     @CommandHandler
-    public void handel(OrderPaymentPaidCommand command, MetaData metaData) {
+    public void handle(OrderPaymentPaidCommand command, MetaData metaData) {
         // This command names its aggregate by getOrderId(), not getId() like the others.
         Aggregate<Order> aggregate = repository.load(command.getOrderId());
         checkAuthorization(aggregate, metaData);
