@@ -51,8 +51,7 @@ public class OrderConfig {
         EventCountSnapshotTriggerDefinition snapshotTriggerDefinition = new EventCountSnapshotTriggerDefinition(snapshotter,1);
         // Loaded aggregates are kept in the JCache cache, and the event store is read only on a
         // cache miss.
-        Repository<Order> repository = new CachingEventSourcingRepository<>(factory,eventStore,cacheAdapter,snapshotTriggerDefinition);
-        return repository;
+        return new CachingEventSourcingRepository<>(factory,eventStore,cacheAdapter,snapshotTriggerDefinition);
     }
 
 }

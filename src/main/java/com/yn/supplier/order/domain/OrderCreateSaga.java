@@ -153,11 +153,10 @@ public class OrderCreateSaga {
             return;
         }
         UserCouponRemoveCommand userCouponRemoveCommand = new UserCouponRemoveCommand();
-        OrderCoupon orderCoupon = this.orderCoupon;
         UserCoupon userCoupon = new UserCoupon();
         // Copies the properties whose names match in both types, coupon id, promotion id and code
         // among them.
-        BeanUtils.copyProperties(orderCoupon,userCoupon);
+        BeanUtils.copyProperties(this.orderCoupon,userCoupon);
         Set<UserCoupon> userCoupons = new HashSet<>();
         userCoupons.add(userCoupon);
         userCouponRemoveCommand.setUserId(this.userId);
